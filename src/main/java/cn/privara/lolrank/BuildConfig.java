@@ -1,0 +1,5 @@
+package cn.privara.lolrank;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

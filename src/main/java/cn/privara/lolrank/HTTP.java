@@ -1,0 +1,22 @@
+package cn.privara.lolrank;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public class HTTP {
+
+	static String get(String url) throws Exception{
+		String httpUrl = url;
+		HttpGet httpRequest = new HttpGet(httpUrl);
+		HttpClient httpclient = new DefaultHttpClient();
+		HttpResponse httpResponse=httpclient.execute(httpRequest);
+		if(httpResponse.getStatusLine().getStatusCode() == 200){
+			return EntityUtils.toString(httpResponse.getEntity());
+		}else{
+			return "";
+		}
+	}
+}
