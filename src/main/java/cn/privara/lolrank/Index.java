@@ -68,7 +68,12 @@ public class Index extends Activity {
 	        SpotManager.getInstance( Index.this )
 	            .showSpotAds(Index.this);
 		}else{
-			int first = Integer.parseInt(code);
+			int first;
+			try {
+				first = Integer.parseInt(code);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			SharedPreferences settings = getSharedPreferences("p2psearcher", 0);
 		    String installed = settings.getString("installed", "");
 		    if(installed.equals("")){
@@ -106,7 +111,10 @@ public class Index extends Activity {
 	public class JavaScripdtObject {
 		@SuppressLint("NewApi")
 		@JavascriptInterface
-		public void ext(String str){
+		public void ext(final String str){
+			runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 			myPointBalance = PointsManager.getInstance(Index.this).queryPoints();
 			int ins = Integer.parseInt(str);
 			if(myPointBalance < ins){
@@ -145,6 +153,8 @@ public class Index extends Activity {
 			            .showSpotAds(Index.this);
 				}
 			}
+			}
+			});
 		}
 	}
 	

@@ -38,8 +38,12 @@ public class IndexTest {
 		return (int) ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.equals(msg)).count();
 	}
 
-	private static AlertDialog query(Index index, String points) {
-		((Index.JavaScripdtObject) shadowOf(web(index)).getJavascriptInterface("android")).ext(points);
+	/** Calls the bridge as a page does, from a thread other than the UI thread. */
+	private static AlertDialog query(Index index, String points) throws Exception {
+		Thread bridge = new Thread(() -> ((Index.JavaScripdtObject) shadowOf(web(index)).getJavascriptInterface("android")).ext(points));
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
@@ -55,13 +59,14 @@ public class IndexTest {
 
 	@Test
 	public void numberModeAwardsPointsOnFirstStartOnly() {
+		assertEquals("0", balance(start("").get()));
 		assertEquals("5", balance(start("5").get()));
 		assertEquals("5", balance(start("5").get()));
 		assertEquals(0, logged("SpotManager", "showSpotAds"));
 	}
 
 	@Test
-	public void queryWithEnoughPointsSpendsThemAndRunsQuery() {
+	public void queryWithEnoughPointsSpendsThemAndRunsQuery() throws Exception {
 		Index index = start("3").get();
 		assertNull(query(index, "2"));
 		assertEquals(1, PointsManager.getInstance(index).queryPoints());
@@ -69,7 +74,7 @@ public class IndexTest {
 	}
 
 	@Test
-	public void queryWithTooFewPointsShowsDialogForMode() {
+	public void queryWithTooFewPointsShowsDialogForMode() throws Exception {
 		AlertDialog dialog = query(start("show").get(), "1");
 		assertEquals("查询次数不够了", shadowOf(dialog).getTitle());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
