@@ -12,11 +12,15 @@ public class HTTP {
 		String httpUrl = url;
 		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpResponse httpResponse=httpclient.execute(httpRequest);
-		if(httpResponse.getStatusLine().getStatusCode() == 200){
-			return EntityUtils.toString(httpResponse.getEntity());
-		}else{
-			return "";
+		try {
+			HttpResponse httpResponse=httpclient.execute(httpRequest);
+			if(httpResponse.getStatusLine().getStatusCode() == 200){
+				return EntityUtils.toString(httpResponse.getEntity());
+			}else{
+				return "";
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }
