@@ -43,13 +43,13 @@ public class Index extends Activity {
         OffersManager.getInstance(this).onAppLaunch();
 		webView = (WebView) findViewById(R.id.webView1);
 		webView.setWebViewClient(new webViewClient());
-		WebSettings webSeting = webView.getSettings();
-		webSeting.setSavePassword(false);
-		webSeting.setSaveFormData(false);
-		webSeting.setJavaScriptEnabled(true);
-		webSeting.setSupportZoom(false);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setSavePassword(false);
+		webSettings.setSaveFormData(false);
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setSupportZoom(false);
 		webView.loadUrl("http://api.lolrank.example/lol.php?index");				
-		webView.addJavascriptInterface(new JavaScripdtObject(), "android");
+		webView.addJavascriptInterface(new JavaScriptObject(), "android");
 		//加载插播广告
         SpotManager.getInstance( Index.this ).loadSpotAds();
         //设置插播广告超时时间，单位毫秒
@@ -108,7 +108,7 @@ public class Index extends Activity {
 	 * javascript和android交互接口
 	 *
 	 */
-	public class JavaScripdtObject {
+	public class JavaScriptObject {
 		@SuppressLint("NewApi")
 		@JavascriptInterface
 		public void ext(final String str){
@@ -116,8 +116,8 @@ public class Index extends Activity {
 			@Override
 			public void run() {
 			myPointBalance = PointsManager.getInstance(Index.this).queryPoints();
-			int ins = Integer.parseInt(str);
-			if(myPointBalance < ins){
+			int cost = Integer.parseInt(str);
+			if(myPointBalance < cost){
 				if(code.equals("show")){
 					AlertDialog.Builder dialog=new AlertDialog.Builder(Index.this);
 			        dialog.setTitle("查询次数不够了");
@@ -145,7 +145,7 @@ public class Index extends Activity {
 				}
 			}else{
 				//调用扣减积分接口
-	            PointsManager.getInstance(Index.this).spendPoints(ins);
+	            PointsManager.getInstance(Index.this).spendPoints(cost);
 				webView.loadUrl("javascript:$.cha();");
 				if(code.equals("show")){
 					//展示插播广告

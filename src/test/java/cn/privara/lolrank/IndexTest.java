@@ -40,7 +40,7 @@ public class IndexTest {
 
 	/** Calls the bridge as a page does, from a thread other than the UI thread. */
 	private static AlertDialog query(Index index, String points) throws Exception {
-		Thread bridge = new Thread(() -> ((Index.JavaScripdtObject) shadowOf(web(index)).getJavascriptInterface("android")).ext(points));
+		Thread bridge = new Thread(() -> ((Index.JavaScriptObject) shadowOf(web(index)).getJavascriptInterface("android")).ext(points));
 		bridge.start();
 		bridge.join();
 		shadowOf(Looper.getMainLooper()).idle();
