@@ -9,8 +9,7 @@ import org.apache.http.util.EntityUtils;
 public class HTTP {
 
 	static String get(String url) throws Exception{
-		String httpUrl = url;
-		HttpGet httpRequest = new HttpGet(httpUrl);
+		HttpGet httpRequest = new HttpGet(url);
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpResponse httpResponse=httpclient.execute(httpRequest);

@@ -41,7 +41,7 @@ public class Index extends Activity {
 		AdManager.getInstance(this).init("YOUR_APP_ID", "YOUR_APP_SECRET", false);
 		//初始化积分墙SDK
         OffersManager.getInstance(this).onAppLaunch();
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebViewClient(new webViewClient());
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSavePassword(false);
@@ -60,7 +60,7 @@ public class Index extends Activity {
 		//获取用户当前积分
 		youmi = PointsManager.getInstance(this).queryPoints();
 		myPointBalance = youmi;
-        ext = (TextView) findViewById(R.id.textView1);
+        ext = findViewById(R.id.textView1);
         ext.setText(myPointBalance + "");
 		code = getIntent().getStringExtra("code");
 		if(code.equals("show")){
