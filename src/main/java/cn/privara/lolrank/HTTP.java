@@ -1,6 +1,7 @@
 package cn.privara.lolrank;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -13,7 +14,7 @@ public class HTTP {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpResponse httpResponse=httpclient.execute(httpRequest);
-			if(httpResponse.getStatusLine().getStatusCode() == 200){
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				return EntityUtils.toString(httpResponse.getEntity());
 			}else{
 				return "";

@@ -74,7 +74,7 @@ public class Index extends Activity {
 			} catch (NumberFormatException e) {
 				return;
 			}
-			SharedPreferences settings = getSharedPreferences("p2psearcher", 0);
+			SharedPreferences settings = getSharedPreferences("p2psearcher", MODE_PRIVATE);
 		    String installed = settings.getString("installed", "");
 		    if(installed.equals("")){
 		    	PointsManager.getInstance(this).awardPoints(first);
